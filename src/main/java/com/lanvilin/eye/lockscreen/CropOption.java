@@ -1,0 +1,10 @@
+package com.lanvilin.eye.lockscreen;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+public class CropOption {
+	public CharSequence title;
+	public Drawable icon;
+	public Intent appIntent;
+}

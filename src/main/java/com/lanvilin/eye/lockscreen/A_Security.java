@@ -134,7 +134,7 @@ public class A_Security extends Activity {
 
 			}
 		}else{
-			pass_on_off.setChecked(true);
+			pass_on_off.setChecked(false);
 
 			showSuperToast("Pin Security Off");
 		}

@@ -133,7 +133,7 @@ public class FirstFragment extends Fragment {
 	        no4.setTypeface(face);
 	        
 	        no5=(Button)v.findViewById(R.id.b5);
-	        ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams)no1.getLayoutParams();
+	        ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams)no5.getLayoutParams();
 	        params5.width = (w / 5);
 	        params5.height =(w / 5);
 	        no5.setTypeface(face);

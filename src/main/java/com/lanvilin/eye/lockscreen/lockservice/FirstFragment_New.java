@@ -27,12 +27,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvilin.eye.lockscreen.R;
+import com.lanvilin.eye.lockscreen.notificationdata.MyBaseAdapter;
+import com.lanvilin.eye.lockscreen.notificationdata.NLService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -94,6 +97,7 @@ public class FirstFragment_New extends Fragment {
         result = (RelativeLayout) v.findViewById(R.id.result);
 
         result.bringToFront();
+        ((ListView) v.findViewById(R.id.notification_list)).setAdapter(new MyBaseAdapter(getActivity(), NLService.myList));
 
 
         image_loader.init(ImageLoaderConfiguration.createDefault(getActivity()));

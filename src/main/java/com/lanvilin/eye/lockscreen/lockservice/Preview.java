@@ -1,0 +1,7 @@
+package com.lanvilin.eye.lockscreen.lockservice;
+
+/**
+ * Only the type of the unused preview fields of the lock screen fragments.
+ */
+public class Preview {
+}

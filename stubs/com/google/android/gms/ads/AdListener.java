@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdListener: the callbacks the app overrides; no ad calls them.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,81 @@
+package com.lanvilin.eye.lockscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** Shared steps of the tests: settings, time, started components and the texts on screen. */
+public class Screens {
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the given time pass a millisecond at a time, so each task runs when it is due. */
+    public static void idle(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        for (long t = 0; t < millis; t++) {
+            looper.idleFor(Duration.ofMillis(1));
+        }
+    }
+
+    public static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+    }
+
+    public static String startedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    public static String stoppedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Whether the text is shown in some window (toasts and dialogs too) within five seconds. */
+    public static boolean shows(String text) {
+        for (int i = 0; i < 10; i++) {
+            if (shownTexts().contains(text)) {
+                return true;
+            }
+            idle(500);
+        }
+        return false;
+    }
+
+    /** Every text shown in every window, one per line. */
+    public static String shownTexts() {
+        idle(0);
+        StringBuilder texts = new StringBuilder();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            collect(window, texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -17,11 +17,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.CheckBox;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvilin.eye.lockscreen.exit.ExitListActivity;
 import com.lanvilin.eye.lockscreen.exit.PrivacyPolicy_activity;
 import com.lanvilin.eye.lockscreen.lockservice.LockerService;
 import com.lanvilin.eye.lockscreen.lockservice.MainFragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeTest {
 
     private static final String STORE = "details?id=com.lanvilin.eye.lockscreen";
+
+    @After
+    public void hideToasts() {
+        SuperToast.cancelAllSuperToasts();
+    }
 
     @Test
     public void switchShowsTheStoredStateAndRestartsARunningService() {

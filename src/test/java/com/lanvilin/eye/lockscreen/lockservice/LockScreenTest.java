@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import com.lanvilin.eye.lockscreen.MainActivity;
 import com.lanvilin.eye.lockscreen.R;
+import com.lanvilin.eye.lockscreen.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +39,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
+    private final List<ShadowMediaPlayer> players = Screens.sounds();
 
     @Test
     public void runningServiceOpensTheLockScreenWhenTheScreenGoesOff() {
@@ -121,6 +114,7 @@ public class LockScreenTest {
         assertEquals("Place your finger to unlock", prompt.getText().toString());
         assertEquals(Color.WHITE, prompt.getCurrentTextColor());
 
+        // Robolectric's CountDownTimer.cancel() leaves the timer ticking, so a fresh screen is held.
         lock = Robolectric.setupActivity(MainFragmentActivity.class);
         hold(lock, 5500);
         assertTrue(lock.isFinishing());

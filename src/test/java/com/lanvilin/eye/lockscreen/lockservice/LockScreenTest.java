@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,6 +91,9 @@ public class LockScreenTest {
         MainFragmentActivity lock = Robolectric.setupActivity(MainFragmentActivity.class);
         idle(0);
         assertEquals(LockerService.class.getName(), stoppedService());
+        CameraPreview preview = (CameraPreview) ((ViewGroup) lock.findViewById(R.id.camera_preview)).getChildAt(0);
+        preview.surfaceCreated(preview.getHolder());
+        assertTrue(shadowOf(CameraManager.getInstance().getCamera()).isPreviewing());
 
         hold(lock, 3500);
         assertTrue(lock.isFinishing());

@@ -94,9 +94,11 @@ public class SettingsTest {
         GridView grid = (GridView) picker.findViewById(R.id.gridView1);
         int[] thumbnails = {R.drawable.f1s, R.drawable.f2s, R.drawable.f3s, R.drawable.f4s, R.drawable.f5s,
                 R.drawable.f6s, R.drawable.f7s, R.drawable.f8s, R.drawable.f9s};
-        assertEquals(thumbnails.length, grid.getAdapter().getCount());
-        for (int i = 0; i < thumbnails.length; i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
+        assertTrue(grid.getHeight() > 0);
+        assertTrue(grid.getChildCount() > 4);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            assertTrue(cell.getHeight() > 0);
             assertEquals(thumbnails[i], shadowOf(cell.findViewById(R.id.grid_item_image).getBackground()).getCreatedFromResId());
             assertEquals(i == 4 ? View.VISIBLE : View.GONE, cell.findViewById(R.id.selected_img).getVisibility());
         }

@@ -1,5 +1,6 @@
 package com.lanvilin.eye.lockscreen;
 
+import static com.lanvilin.eye.lockscreen.Screens.homeKeyLocks;
 import static com.lanvilin.eye.lockscreen.Screens.idle;
 import static com.lanvilin.eye.lockscreen.Screens.prefs;
 import static com.lanvilin.eye.lockscreen.Screens.shows;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.lanvilin.eye.lockscreen.lockservice.FirstFragment;
 import com.lanvilin.eye.lockscreen.lockservice.LockerService;
 import com.lanvilin.eye.lockscreen.lockservice.MainFragmentActivity;
 
@@ -24,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinPadTest {
@@ -78,18 +84,42 @@ public class PinPadTest {
     }
 
     @Test
-    public void pinPadFragmentRestartsTheServiceOnTheRightCode() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    public void pinPadFragmentRestartsTheServiceOnTheRightCode() throws InterruptedException {
+        Set<Thread> before = fragmentThreads();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, A_Lock.newInstance("pin")).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         assertEquals(host.findViewById(R.id.b1).getLayoutParams().width, host.findViewById(R.id.b5).getLayoutParams().width);
+        controller.pause().resume();
+        assertEquals(1, homeKeyLocks());
 
-        type(host, "1111");
+        // The built-in code is refused once a code of the user's own is stored.
+        type(host, "5599");
         assertTrue(shows("Wrong PIN try again"));
         assertFalse(host.isFinishing());
         type(host, "2580");
         assertEquals(LockerService.class.getName(), startedService());
         assertTrue(host.isFinishing());
+
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100 && !before.containsAll(fragmentThreads()); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(before, fragmentThreads());
+    }
+
+    /** The threads running code of the PIN pad fragment. */
+    private static Set<Thread> fragmentThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(FirstFragment.class.getName() + "$")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     private static void type(Activity screen, String code) {

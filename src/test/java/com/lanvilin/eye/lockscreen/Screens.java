@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -67,6 +68,18 @@ public class Screens {
             idle(500);
         }
         return false;
+    }
+
+    /** How many windows hold the home key (HomeKeyLocker's overlays) now. */
+    public static int homeKeyLocks() {
+        idle(0);
+        int locks = 0;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
+                locks++;
+            }
+        }
+        return locks;
     }
 
     /** Every text shown in every window, one per line. */

@@ -34,6 +34,7 @@ public class FirstFragment extends Fragment {
 	String sv,unlocker,DEFAULT_PIN_CODE,LOCK_PIN_CODE;
 	ImageView edit1,edit2,edit3,edit4;
 	private Handler mainhandler;
+	private Thread dialogCloser;
 	Runnable runnable; 
 	SharedPreferences share; 
 	SharedPreferences.Editor editor;
@@ -48,6 +49,11 @@ public class FirstFragment extends Fragment {
 	public void onPause() {
 		mHomeKeyLocker.unlock();
 		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		mHomeKeyLocker.lock(getActivity());
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +71,7 @@ public class FirstFragment extends Fragment {
 		
 		PASSWORD_ON=share.getInt("PASSWORD_ON", 0);
 		LOCK_PIN_CODE=share.getString("LOCK_PIN_CODE", "3");
-		DEFAULT_PIN_CODE=share.getString("DEFAULT_PIN_CODE", "5599");
+		DEFAULT_PIN_CODE=share.contains("LOCK_PIN_CODE") ? null : share.getString("DEFAULT_PIN_CODE", "5599");
 		SOUND_ON=share.getInt("SOUND_ON", 1);
 		VIBRATION_ON=share.getInt("VIBRATION_ON", 1);
 		
@@ -281,8 +287,6 @@ public class FirstFragment extends Fragment {
 			
 			mHomeKeyLocker=new HomeKeyLocker();
 			
-			mHomeKeyLocker.lock(getActivity());
-			
 		
 		
 		
@@ -314,8 +318,8 @@ public class FirstFragment extends Fragment {
 			}
 		};
 
-		// Sends a message to the handler once a second.
-		new Thread(new Runnable() {
+		// Sends a message to the handler once a second, until the view is destroyed.
+		dialogCloser = new Thread(new Runnable() {
 
 			
 			@Override
@@ -325,11 +329,12 @@ public class FirstFragment extends Fragment {
 						Thread.sleep(1000);
 						mainhandler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		dialogCloser.start();
 	
 		
 		return v;
@@ -448,6 +453,7 @@ public class FirstFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		dialogCloser.interrupt();
 		mainhandler.removeCallbacksAndMessages(runnable);
 		super.onDestroy();
 	}

@@ -161,7 +161,7 @@ public class FirstFragment_New extends Fragment {
                                 localAlphaAnimation.setFillAfter(true);
                                 localAlphaAnimation.setRepeatCount(pin_sec);
                                 textView1.setTextColor(Color.WHITE);
-                                lock.setAlpha(1000);
+                                lock.setAlpha(255);
                                 lock.startAnimation(localAlphaAnimation);
 
                                 localAlphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -203,8 +203,7 @@ public class FirstFragment_New extends Fragment {
                                     lock.clearAnimation();
 
                                     if (SOUND_ON == 1) {
-                                        accessdenied = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.denied);
-                                        accessdenied.start();
+                                        Button_S.play(getActivity(), R.raw.denied);
                                     }
                                     textView1.setText("Access isDenied");
                                     textView1.setTextColor(Color.RED);
@@ -233,7 +232,6 @@ public class FirstFragment_New extends Fragment {
 
         );
         mHomeKeyLocker = new HomeKeyLocker();
-        mHomeKeyLocker.lock(getActivity());
 
         return v;
 
@@ -310,7 +308,7 @@ public class FirstFragment_New extends Fragment {
         @Override
         public void onTick(long millisUntilFinished) {
             // seconds the finger has been held; the bar turns green once it matches pin_sec
-            count = (30 - millisUntilFinished / 1000);
+            count = (30000 - millisUntilFinished) / 1000;
             if (count == pin_sec) {
 
                 animatorbar.setBackgroundResource(R.drawable.scan_green_new);
@@ -378,6 +376,7 @@ public class FirstFragment_New extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        mHomeKeyLocker.lock(getActivity());
         try {
             CameraManager.getInstance().initCamera(getActivity()); // use this method to open camera.
             if (CameraManager.getInstance().getCamera() != null) {

@@ -159,7 +159,7 @@ public class FirstFragment_New2 extends Fragment {
 					// s of fading.
 					localAlphaAnimation.setRepeatCount(pin_sec);
 					textView1.setTextColor(Color.WHITE);
-					lock.setAlpha(1000);
+					lock.setAlpha(255);
 					lock.startAnimation(localAlphaAnimation);
 
 					localAlphaAnimation
@@ -207,9 +207,7 @@ public class FirstFragment_New2 extends Fragment {
 
 						lock.clearAnimation();
 						if (SOUND_ON == 1) {
-							accessdenied = MediaPlayer.create(getActivity()
-									.getApplicationContext(), R.raw.denied);
-							accessdenied.start();
+							Button_S.play(getActivity(), R.raw.denied);
 						}
 						textView1.setText("Access isDenied");
 						textView1.setTextColor(Color.RED);
@@ -261,7 +259,7 @@ public class FirstFragment_New2 extends Fragment {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// seconds elapsed since the finger was placed
-			count = 30 - (millisUntilFinished / 1000);
+			count = (30000 - millisUntilFinished) / 1000;
 
 			// The bar turns green only while count equals pin_sec, which marks the moment to
 			// release.

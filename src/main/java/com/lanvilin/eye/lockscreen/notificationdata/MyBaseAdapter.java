@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -109,7 +110,7 @@ public class MyBaseAdapter extends BaseAdapter {
 		
 		// Only hours and minutes are shown, each zero-padded to two digits: 9 and 5 give "09:05".
 		Date date = new Date(myList.get(position)._noti_time);
-		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
 		String datestring = format.format(date);
 		Date date1 = new Date(datestring);
 		
@@ -182,6 +183,7 @@ public class MyBaseAdapter extends BaseAdapter {
 		if (!isSystemApp1(classname)) {
 			try {
 				Intent notifIntent = context.getPackageManager().getLaunchIntentForPackage(classname);
+				if (notifIntent == null) return;
 
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifIntent, 0);
 

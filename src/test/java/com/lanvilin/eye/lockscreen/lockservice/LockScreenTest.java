@@ -1,5 +1,6 @@
 package com.lanvilin.eye.lockscreen.lockservice;
 
+import static com.lanvilin.eye.lockscreen.Screens.homeKeyLocks;
 import static com.lanvilin.eye.lockscreen.Screens.idle;
 import static com.lanvilin.eye.lockscreen.Screens.prefs;
 import static com.lanvilin.eye.lockscreen.Screens.shownTexts;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -88,8 +90,13 @@ public class LockScreenTest {
 
     @Test
     public void holdingForTheDefaultThreeSecondsUnlocks() {
-        MainFragmentActivity lock = Robolectric.setupActivity(MainFragmentActivity.class);
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity lock = controller.get();
         idle(0);
+        assertEquals(1, homeKeyLocks());
+        // The screen going off and on pauses and resumes the lock screen; the home key stays held.
+        controller.pause().resume();
+        assertEquals(1, homeKeyLocks());
         assertEquals(LockerService.class.getName(), stoppedService());
         CameraPreview preview = (CameraPreview) ((ViewGroup) lock.findViewById(R.id.camera_preview)).getChildAt(0);
         preview.surfaceCreated(preview.getHolder());

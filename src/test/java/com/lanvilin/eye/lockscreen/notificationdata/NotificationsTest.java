@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.GregorianCalendar;
@@ -55,7 +56,7 @@ public class NotificationsTest {
         install("com.example.mail", "02");
         install("com.example.updater", "01");
         mail = notification("com.example.mail", 7, "Mail from Ann", new GregorianCalendar(2026, 11, 15, 9, 5));
-        update = notification("com.example.updater", 7, "Update ready", new GregorianCalendar(2026, 11, 15, 10, 30));
+        update = notification("com.example.updater", 7, "Update ready", new GregorianCalendar(2026, 11, 15, 15, 30));
         listener.onNotificationPosted(mail);
         listener.onNotificationPosted(update);
     }
@@ -65,12 +66,12 @@ public class NotificationsTest {
         ListAdapter rows = lockScreenRows();
         assertEquals(2, rows.getCount());
         assertRow(rows, 0, "Mail from Ann", "09:05");
-        assertRow(rows, 1, "Update ready", "10:30");
+        assertRow(rows, 1, "Update ready", "15:30");
 
         listener.onNotificationRemoved(mail);
         rows = lockScreenRows();
         assertEquals(1, rows.getCount());
-        assertRow(rows, 0, "Update ready", "10:30");
+        assertRow(rows, 0, "Update ready", "15:30");
     }
 
     @Test
@@ -80,6 +81,16 @@ public class NotificationsTest {
         assertNull(started());
         rows.getView(0, null, null).findViewById(R.id.main_layout).performClick();
         assertEquals("com.example.mail.Main", started());
+
+        listener.onNotificationPosted(notification("com.example.removed", 3, "Gone", new GregorianCalendar()));
+        lockScreenRows().getView(2, null, null).findViewById(R.id.main_layout).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void rowTimesShowInAnotherLanguage() {
+        assertRow(lockScreenRows(), 1, "Update ready", "15:30");
     }
 
     @Test

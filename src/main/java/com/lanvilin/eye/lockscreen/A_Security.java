@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -244,7 +245,7 @@ public class A_Security extends Activity {
 		alert.setTitle("Enter New Pin");
 
 		input1 = new EditText(this);
-		input1.setInputType(2);
+		input1.setInputType(InputType.TYPE_CLASS_NUMBER);
 		alert.setView(input1);
 		alert.setPositiveButton("Confirm",
 				new DialogInterface.OnClickListener() {
@@ -271,7 +272,7 @@ public class A_Security extends Activity {
 									builderfinal.setTitle("Enter Your New Pin Again");
 
 									final EditText ed = new EditText(A_Security.this);
-									ed.setInputType(2);
+									ed.setInputType(InputType.TYPE_CLASS_NUMBER);
 									builderfinal.setView(ed);
 
 									builderfinal.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -362,7 +363,7 @@ public class A_Security extends Activity {
 		alert.setTitle("Enter Old Pin");
 
 		input1 = new EditText(this);
-		input1.setInputType(2);
+		input1.setInputType(InputType.TYPE_CLASS_NUMBER);
 		alert.setView(input1);
 		alert.setPositiveButton("Reset",
 				new DialogInterface.OnClickListener() {

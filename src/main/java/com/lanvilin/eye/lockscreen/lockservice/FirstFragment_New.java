@@ -123,7 +123,7 @@ public class FirstFragment_New extends Fragment {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         main_layout = (RelativeLayout) v.findViewById(R.id.main_layout);
-        main_layout.setVisibility(0);
+        main_layout.setVisibility(View.VISIBLE);
 
         btn_finger = (Button) v.findViewById(R.id.fingerButton1);
         btn_finger.setHeight(height / 3);
@@ -136,7 +136,7 @@ public class FirstFragment_New extends Fragment {
         mAnimation = new TranslateAnimation(0, 0, 0, height / 3 - height / 20);
         mAnimation.setDuration(1000);
         mAnimation.setFillAfter(true);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         animatorbar.setAnimation(mAnimation);
 
@@ -395,45 +395,45 @@ public class FirstFragment_New extends Fragment {
         switch (BACKGROUND_IMG) {
             case 0:
 
-                image_loader.displayImage("drawable://2130837722", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f1, Image_Photo, image_loader_options);
 
                 break;
             case 1:
 
-                image_loader.displayImage("drawable://2130837726", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f2, Image_Photo, image_loader_options);
                 break;
             case 2:
 
-                image_loader.displayImage("drawable://2130837728", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f3, Image_Photo, image_loader_options);
                 break;
             case 3:
 
-                image_loader.displayImage("drawable://2130837730", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f4, Image_Photo, image_loader_options);
                 break;
             case 4:
 
-                image_loader.displayImage("drawable://2130837732", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f5, Image_Photo, image_loader_options);
                 break;
             case 5:
 
-                image_loader.displayImage("drawable://2130837734", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f6, Image_Photo, image_loader_options);
                 break;
             case 6:
 
-                image_loader.displayImage("drawable://2130837736", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f7, Image_Photo, image_loader_options);
                 break;
             case 7:
 
-                image_loader.displayImage("drawable://2130837738", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f8, Image_Photo, image_loader_options);
                 break;
             case 8:
 
-                image_loader.displayImage("drawable://2130837740", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f9, Image_Photo, image_loader_options);
                 break;
 
             case 9:
 
-                image_loader.displayImage("drawable://2130837723", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f10, Image_Photo, image_loader_options);
                 break;
 
             case 10:
@@ -442,7 +442,7 @@ public class FirstFragment_New extends Fragment {
 
             default:
 
-                image_loader.displayImage("drawable://2130837722", Image_Photo, image_loader_options);
+                image_loader.displayImage("drawable://" + R.drawable.f1, Image_Photo, image_loader_options);
                 break;
         }
 

@@ -200,8 +200,7 @@ public class FirstFragment_New2 extends Fragment {
 						}
 						onCan();
 					} else {
-						// 8 is View.GONE.
-						animatorbar.setVisibility(8);
+						animatorbar.setVisibility(View.GONE);
 						animatorbar.clearAnimation();
 						btn_finger.setBackgroundResource(R.drawable.finger_bg);
 

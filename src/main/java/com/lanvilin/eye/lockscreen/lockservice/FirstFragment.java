@@ -1,5 +1,6 @@
 package com.lanvilin.eye.lockscreen.lockservice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -75,7 +76,7 @@ public class FirstFragment extends Fragment {
 		SOUND_ON=share.getInt("SOUND_ON", 1);
 		VIBRATION_ON=share.getInt("VIBRATION_ON", 1);
 		
-		vibrator= (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+		vibrator= (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 									
 		main_layout=(RelativeLayout)v.findViewById(R.id.main_layout);
 		if(PASSWORD_ON==1){
@@ -91,85 +92,85 @@ public class FirstFragment extends Fragment {
 			thelock=(Button)v.findViewById(R.id.button1);
 			back=(Button)v.findViewById(R.id.back);
 			edit1=(ImageView)v.findViewById(R.id.edit1);
-			ViewGroup.LayoutParams eparams1 = (ViewGroup.LayoutParams)edit1 .getLayoutParams();
+			ViewGroup.LayoutParams eparams1 = edit1.getLayoutParams();
 			eparams1.width = (w / 20);
 			eparams1.height =(w / 20);
 			edit2=(ImageView)v.findViewById(R.id.edit2);
-			ViewGroup.LayoutParams eparams2 = (ViewGroup.LayoutParams)edit2 .getLayoutParams();
+			ViewGroup.LayoutParams eparams2 = edit2.getLayoutParams();
 			eparams2.width = (w / 20);
 			eparams2.height =(w / 20);
 			edit3=(ImageView)v.findViewById(R.id.edit3);
-			ViewGroup.LayoutParams eparams3 = (ViewGroup.LayoutParams)edit3 .getLayoutParams();
+			ViewGroup.LayoutParams eparams3 = edit3.getLayoutParams();
 			eparams3.width = (w / 20);
 			eparams3.height =(w / 20);
 			edit4=(ImageView)v.findViewById(R.id.edit4);
-			ViewGroup.LayoutParams eparams4 = (ViewGroup.LayoutParams)edit4 .getLayoutParams();
+			ViewGroup.LayoutParams eparams4 = edit4.getLayoutParams();
 			eparams4.width = (w / 20);
 			eparams4.height =(w / 20);
 			
 	        
 	        
 	        RelativeLayout layout = (RelativeLayout)v.findViewById(R.id.r3);
-	        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)layout.getLayoutParams();
+	        ViewGroup.LayoutParams params = layout.getLayoutParams();
 	        params.width = w-(w/10);
 	       
 	        
 	        no1=(Button)v.findViewById(R.id.b1);
-	        ViewGroup.LayoutParams params1 = (ViewGroup.LayoutParams)no1.getLayoutParams();
+	        ViewGroup.LayoutParams params1 = no1.getLayoutParams();
 	        params1.width = (w / 5);
 	        params1.height =(w / 5);
 	        no1.setTypeface(face);
 	        
 	        no2=(Button)v.findViewById(R.id.b2);
-	        ViewGroup.LayoutParams params2 = (ViewGroup.LayoutParams)no2.getLayoutParams();
+	        ViewGroup.LayoutParams params2 = no2.getLayoutParams();
 	        params2.width = (w / 5);
 	        params2.height =(w / 5);
 	        no2.setTypeface(face);
 	        
 	        no3=(Button)v.findViewById(R.id.b3);
-	        ViewGroup.LayoutParams params3 = (ViewGroup.LayoutParams)no3.getLayoutParams();
+	        ViewGroup.LayoutParams params3 = no3.getLayoutParams();
 	        params3.width = (w / 5);
 	        params3.height =(w / 5);
 	        no3.setTypeface(face);
 	        
 	        no4=(Button)v.findViewById(R.id.b4);
-	        ViewGroup.LayoutParams params4 = (ViewGroup.LayoutParams)no4.getLayoutParams();
+	        ViewGroup.LayoutParams params4 = no4.getLayoutParams();
 	        params4.width = (w / 5);
 	        params4.height =(w / 5);
 	        no4.setTypeface(face);
 	        
 	        no5=(Button)v.findViewById(R.id.b5);
-	        ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams)no5.getLayoutParams();
+	        ViewGroup.LayoutParams params5 = no5.getLayoutParams();
 	        params5.width = (w / 5);
 	        params5.height =(w / 5);
 	        no5.setTypeface(face);
 	        
 	        no6=(Button)v.findViewById(R.id.b6);
-	        ViewGroup.LayoutParams params6 = (ViewGroup.LayoutParams)no6.getLayoutParams();
+	        ViewGroup.LayoutParams params6 = no6.getLayoutParams();
 	        params6.width = (w / 5);
 	        params6.height =(w / 5);
 	        no6.setTypeface(face);
 	        
 	        no7=(Button)v.findViewById(R.id.b7);
-	        ViewGroup.LayoutParams params7 = (ViewGroup.LayoutParams)no7.getLayoutParams();
+	        ViewGroup.LayoutParams params7 = no7.getLayoutParams();
 	        params7.width = (w / 5);
 	        params7.height =(w / 5);
 	        no7.setTypeface(face);
 	        
 	        no8=(Button)v.findViewById(R.id.b8);
-	        ViewGroup.LayoutParams params8 = (ViewGroup.LayoutParams)no8.getLayoutParams();
+	        ViewGroup.LayoutParams params8 = no8.getLayoutParams();
 	        params8.width = (w / 5);
 	        params8.height =(w / 5);
 	        no8.setTypeface(face);
 	        
 	        no9=(Button)v.findViewById(R.id.b9);
-	        ViewGroup.LayoutParams params9 = (ViewGroup.LayoutParams)no9.getLayoutParams();
+	        ViewGroup.LayoutParams params9 = no9.getLayoutParams();
 	        params9.width = (w / 5);
 	        params9.height =(w / 5);
 	        no9.setTypeface(face);
 	        
 	        no0=(Button)v.findViewById(R.id.b0);
-	        ViewGroup.LayoutParams params0 = (ViewGroup.LayoutParams)no0.getLayoutParams();
+	        ViewGroup.LayoutParams params0 = no0.getLayoutParams();
 	        params0.width = (w / 5);
 	        params0.height =(w / 5);
 	        no0.setTypeface(face);
@@ -441,7 +442,6 @@ public class FirstFragment extends Fragment {
 		vibrator.vibrate(100);
 		}
 		sv=getActivity().getIntent().getStringExtra("sv");
-		Intent i = new Intent();
 	
     	getActivity().startService(new Intent(getActivity(), LockerService.class)); 
 		

@@ -82,7 +82,6 @@ public class FirstFragment_New2 extends Fragment {
 
 		ImagePhoto = (ImageView) v.findViewById(R.id.Image_Photo);
 		ImagePhoto.bringToFront();
-		ImagePhoto.bringToFront();
 
 		share = PreferenceManager.getDefaultSharedPreferences(getActivity()
 				.getApplicationContext());
@@ -152,7 +151,7 @@ public class FirstFragment_New2 extends Fragment {
 					timecount = 0;
 					textView1.setText("Scanning....");
 					btn_finger.setBackgroundResource(R.drawable.finger_bg);
-					localAlphaAnimation = new AlphaAnimation(1, (float) 0.0);
+					localAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 					localAlphaAnimation.setDuration(1000);
 					localAlphaAnimation.setFillAfter(true);
 					// A repeat count of pin_sec gives pin_sec + 1 fades of 1 s each, so 3 gives 4

@@ -98,7 +98,7 @@ public class MyBaseAdapter extends BaseAdapter {
 		try {
 
 			 ai = mPackageManager.getApplicationInfo(myList.get(position)._noti_pkgname, 0);
-			app_icon = (Drawable) ai.loadIcon(mPackageManager);
+			app_icon = ai.loadIcon(mPackageManager);
 
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
@@ -163,7 +163,6 @@ public class MyBaseAdapter extends BaseAdapter {
 
         SimpleDateFormat dateFormatLocal = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
         Date temp = new Date(date);
-        new SimpleDateFormat("dd/MM/yy");
       
         try {
             temp = dateFormatLocal.parse(dateFormatGmt.format(temp));

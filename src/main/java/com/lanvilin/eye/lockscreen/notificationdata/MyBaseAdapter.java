@@ -175,13 +175,12 @@ public class MyBaseAdapter extends BaseAdapter {
       }
 
 	/**
-	 * The argument is a package name. Packages signed with the platform certificate are never
-	 * launched.
+	 * Packages signed with the platform certificate are never launched.
 	 */
-	protected void Open_Notification(String classname) {
-		if (!isSystemApp1(classname)) {
+	protected void Open_Notification(String packageName) {
+		if (!isSystemApp(packageName)) {
 			try {
-				Intent notifIntent = context.getPackageManager().getLaunchIntentForPackage(classname);
+				Intent notifIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 				if (notifIntent == null) return;
 
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifIntent, 0);
@@ -197,7 +196,7 @@ public class MyBaseAdapter extends BaseAdapter {
 	 * True when the package's first signature equals that of the "android" package. An unknown
 	 * package gives false.
 	 */
-	public boolean isSystemApp1(String PKG_NAME) {
+	public boolean isSystemApp(String PKG_NAME) {
 		boolean result = false;
 		try {
 			PackageInfo targetPkgInfo = context.getPackageManager().getPackageInfo(PKG_NAME, PackageManager.GET_SIGNATURES);

@@ -308,7 +308,7 @@ public class FirstFragment_New extends Fragment {
         @Override
         public void onTick(long millisUntilFinished) {
             // seconds the finger has been held; the bar turns green once it matches pin_sec
-            count = (30000 - millisUntilFinished) / 1000;
+            count = (startTime - millisUntilFinished) / 1000;
             if (count == pin_sec) {
 
                 animatorbar.setBackgroundResource(R.drawable.scan_green_new);

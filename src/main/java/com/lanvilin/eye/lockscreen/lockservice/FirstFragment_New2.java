@@ -257,7 +257,7 @@ public class FirstFragment_New2 extends Fragment {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// seconds elapsed since the finger was placed
-			count = (30000 - millisUntilFinished) / 1000;
+			count = (startTime - millisUntilFinished) / 1000;
 
 			// The bar turns green only while count equals pin_sec, which marks the moment to
 			// release.
